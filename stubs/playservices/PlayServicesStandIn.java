@@ -95,6 +95,7 @@ public class PlayServicesStandIn {
                 }
             }
         }
+        db.close();
     }
 
     /** Starts the service as a delivered PendingIntent does, then waits for its worker to handle the intent. */

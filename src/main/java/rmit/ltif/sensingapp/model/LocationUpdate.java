@@ -55,14 +55,14 @@ public class LocationUpdate implements
     public void onConnected(Bundle bundle) {
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-        // Location updates start only when a last known location exists. Activity updates start
-        // either way.
+        // The last known location, when one exists, is only logged. Location and activity updates
+        // start either way.
         if (mLastLocation != null) {
             Log.i("latitude",""+ mLastLocation.getLatitude());
             Log.i("longitude",""+mLastLocation.getLongitude());
-            startLocationUpdates();
         }
 
+        startLocationUpdates();
         startActivityUpdates();
 
 
