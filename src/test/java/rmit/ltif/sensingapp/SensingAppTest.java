@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -89,8 +90,8 @@ public class SensingAppTest {
 
     private static List<String> rows(String query) {
         List<String> rows = new ArrayList<>();
-        try (Cursor cursor = new DbHelper(RuntimeEnvironment.getApplication(), "LocationInfo.db", null, 1)
-                .getReadableDatabase().rawQuery(query, null)) {
+        try (SQLiteDatabase db = new DbHelper(RuntimeEnvironment.getApplication(), "LocationInfo.db", null, 1)
+                .getReadableDatabase(); Cursor cursor = db.rawQuery(query, null)) {
             while (cursor.moveToNext()) {
                 rows.add(cursor.getString(0));
             }
