@@ -72,7 +72,7 @@ public class LocationUpdate implements
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
