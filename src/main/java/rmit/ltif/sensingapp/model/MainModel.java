@@ -38,7 +38,7 @@ public class MainModel {
     }
 
     public void updateActivity(DetectedActivity detectedActivity, DbHelper dbshelper){
-        Log.i("detectedActivity",detectedActivity.toString()+"");
+        Log.i("detectedActivity",detectedActivity.toString());
         dbshelper.addActivity(detectedActivity.toString());
     }
 }
